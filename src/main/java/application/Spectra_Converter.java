@@ -113,7 +113,7 @@ Stage usldialog=new Stage();
  */
 static int cut=0;
 
-static Nircal_2 NCspc=null;
+static Nircal_2 NCspc=new Nircal_2();
 
 public static int x_trans=0;
 public static int y_trans=0;
@@ -268,7 +268,7 @@ public static void main(String[] args) {
 	try {
 	     // The settings file is read from the working directory. If it is missing, the defaults
 	     // above stay in effect.
-	     FileInputStream fis = new FileInputStream(".\\Spectra Converter.properties");
+	     FileInputStream fis = new FileInputStream("./Spectra Converter.properties");
 			properties.load(fis);
 	     	   if (properties.getProperty("Interpolate","")!="") {
 				// A non-numeric value throws NumberFormatException, which the catches below do not
@@ -406,10 +406,10 @@ public static void main(String[] args) {
 
 		 File dir = new File(filePath);
 
-		 // A missing folder falls back to c:\ so the chooser's initial directory points at an
+		 // A missing folder falls back to the user's home so the chooser's initial directory points at an
 		 // existing folder.
 		 if (!dir.exists()) {
-				filePath="c:\\";
+				filePath=System.getProperty("user.home");
 		 }
 
 	// Unknown language names fall back to en_US. The field defaults to "Deutsch", so without a
@@ -527,7 +527,7 @@ public void initialize() {
 			ef2.add(
 		            new FileChooser.ExtensionFilter(
 		            		Messages.getString("Spectra_Converter_264"),
-		        			"*.spc","*.cal")
+		        			"*.nir","*.cal")
 		        );
 			outformat=1;
 		}
@@ -610,7 +610,7 @@ public void initialize() {
 	String[] array = informats.toArray(new String[informats.size()]);
 
 	incb.getItems().addAll(array);
-	incb.setValue(informats.get(0));
+	incb.setValue(informats.get(1));
 	
 	// Placeholder rows keep the table laid out before any file is added.
 	Entry e = new Entry(Messages.getString("Spectra_Converter_140"),0,0,0.0,0.0,"","","");
@@ -629,7 +629,7 @@ public void initialize() {
 	table.getItems().add(e);
 	
 	// The listener is added after setValue, so the first selection does not run OnselectInformat.
-	// The filters and informat below must be set up by hand to match the first entry.
+	// The filters and informat below must be set up by hand to match the GRAMS entry shown.
 	incb.getSelectionModel().selectedItemProperty().addListener(new ChangeListener(){
         @Override
 		public void changed(ObservableValue observable, Object oldValue, Object newValue) {       
@@ -653,7 +653,7 @@ public void initialize() {
             		Messages.getString("Spectra_Converter_170"),
         			"*.spc")
         );
-	// Code 0 matches the first combo entry, whose filters were added just above.
+	// Code 0 matches the GRAMS combo entry, whose filters were added just above.
 	informat=0;
 	ef2.add(
             new FileChooser.ExtensionFilter(
@@ -661,13 +661,14 @@ public void initialize() {
         			"*.nir","*.cal")
         );
 	outformat=1;
-	wradio1.setSelected(true);
+	wradio2.setSelected(true);
 	
 	if (transform) {
 		yesTransform.setSelected(true);
 	} else {
 		noTransform.setSelected(true);
 	}
+	yesTransform.selectedProperty().addListener((o,was,now)->transform=now);
 	autoResizeColumns(table);
 
 	title.setText(title.getText()+ " - "+VERSION);
@@ -992,6 +993,8 @@ public void OnselectInformat(String new_Value) {
 		((RadioButton) outgroup1.getToggles().get(5)).setSelected(true);
 		
 	}
+	// The selected radio's handler sets the output filters (ef2) that Convert offers.
+	((RadioButton) outgroup1.getSelectedToggle()).fire();
 }
 
 @FXML
@@ -1094,6 +1097,7 @@ public void OnAdd() {
 			ext=".0";
 		}
 			
+		((RadioButton) outgroup1.getSelectedToggle()).fire();
 		filePath=filterfrom;
 		
 		File folder = new File(filePath);
@@ -1119,9 +1123,7 @@ public void OnAdd() {
 			File file = chooser.showOpenDialog(new Stage());
 			if (file != null) {
 				fileNames=new String[1];
-				// Paths are split at the last backslash and rebuilt with "\\" below, so
-				// Windows-style separators are assumed.
-				filePath=file.getPath().substring(0,file.getPath().lastIndexOf("\\"));
+				filePath=file.getPath().substring(0,file.getPath().lastIndexOf(File.separator));
 				fileName=file.getName();
 				fileNames[0]=file.getName();
 			}	
@@ -1134,7 +1136,7 @@ public void OnAdd() {
 					fileNames[ji]=list.get(ji).getName();
 					// For a multi-selection, filePath ends up as the folder of the last file. All
 					// selected files are expected to share one folder.
-					filePath=list.get(ji).getPath().substring(0,list.get(ji).getPath().lastIndexOf("\\"));
+					filePath=list.get(ji).getPath().substring(0,list.get(ji).getPath().lastIndexOf(File.separator));
 				}	 
 			}
 		}
@@ -1148,18 +1150,20 @@ public void OnAdd() {
 	
 	int i=0;
 	ns=0;
-	table.getItems().remove(table.getItems());
+	data.clear();
 
 	if (!error) {	
 		if (informat==0) {
 			new Grams_2(maxdp,maxspc);
+			// Labels of an earlier .cfl list do not carry over to this batch.
+			spclab=null; spcnc=0; spc_cnames=new ArrayList<String>(0);
 	
 		    ArrayList<String> fnames=new ArrayList<String>(0);
 		    // Only the first selected file is checked. If it is a .cfl list, it replaces the whole
 		    // selection.
 		    if (fileNames[i].substring(fileNames[i].length()-4,fileNames[i].length()).equalsIgnoreCase(".cfl")) {
 				new Grams_2(maxdp,maxspc);
-		    	Grams_2.ReadCFL(filePath+"\\"+fileNames[i]);
+		    	Grams_2.ReadCFL(filePath+File.separator+fileNames[i]);
 		    	String in=Grams_2.ReadCFL();		    	
 		    	// The first line of a .cfl list holds the label column names after its first
 		    	// comma. Each following line is a spectrum file name, then one numeric label per
@@ -1200,7 +1204,7 @@ public void OnAdd() {
 				String e6="";
 				String e7="";
 
-				Grams_2.getFileHeader(filePath+"\\"+fileNames[i]);
+				Grams_2.getFileHeader(filePath+File.separator+fileNames[i]);
 				if (Grams_2.type_uneven) {e0="!";}
 				if (Grams_2.SS2500found) {e6=fileNames[i]+" - from SS2500";} else {e6=fileNames[i];}
 				if (Grams_2.res	!=0) {e7="resolution: "+Grams_2.res;} 
@@ -1256,7 +1260,7 @@ public void OnAdd() {
 		    		pb.setProgress((float)(i+1)/fileNames.length);
 		    	
 		    		try {
-						spc.Readnirf(filePath+"\\"+fileNames[i]);
+						spc.Readnirf(filePath+File.separator+fileNames[i]);
 					} catch (IOException e1) {
 						e1.printStackTrace();
 					}
@@ -1291,7 +1295,7 @@ public void OnAdd() {
 		} else if (informat==2) {
 			JCamp_2 jc=new JCamp_2();	    	
 			while (i < fileNames.length) {
-				jc.readJChead(filePath+"\\"+fileNames[i]);
+				jc.readJChead(filePath+File.separator+fileNames[i]);
 				
 				String e7="";
 				if (JCamp_2.res != 0) {e7="resolution: "+JCamp_2.res;} 
@@ -1324,7 +1328,7 @@ public void OnAdd() {
 			while (i < fileNames.length) {
 		    		try {
 		    					
-		    					int ansa=spc.ReadOpusSpc(filePath+"\\"+fileNames[i]);
+		    					int ansa=spc.ReadOpusSpc(filePath+File.separator+fileNames[i]);
 			    						
 		    					// A negative result carries the point count that exceeded maxdp as
 		    					// its negation, and it is reported next to maxdp. The whole add is
@@ -1393,7 +1397,7 @@ public void OnAdd() {
 			}
 			
 			while (i < fileNames.length) {
-		    		spc.getFileHeader(filePath+"\\"+fileNames[i]);
+		    		spc.getFileHeader(filePath+File.separator+fileNames[i]);
 				Entry entry = new Entry("",Ucal_2.sns,Ucal_2.snw,round(Ucal_2.ssw),round(Ucal_2.sew),Ucal_2.ssn,fileNames[i],"");
 				data.add(entry);
 				if (i>0 && nw!=Ucal_2.snw) {	
@@ -1427,7 +1431,7 @@ public void OnAdd() {
 				
 				while (i < fileNames.length) {
 		    			try {
-			    		us.ReadUShead(filePath+"\\"+fileNames[i]);
+			    		us.ReadUShead(filePath+File.separator+fileNames[i]);
 					} catch (IOException e1) {
 						e1.printStackTrace();
 					}
@@ -1554,7 +1558,7 @@ public void OnAdd() {
 			ii.sep=sep;
 			// Only the first file is read. The ASCII format is chosen through the single-file
 			// dialog, so fileNames holds one name.
-			ii.readAscii(filePath+"\\"+fileNames[0], true, transpose);
+			ii.readAscii(filePath+File.separator+fileNames[0], true, transpose);
 		    
 			//im Folgenden werden die Variablennamen alle reingeschrieben
 
@@ -1685,7 +1689,7 @@ public void OnAdd() {
 		
 		} else if (informat==11) {//NC		
 			try {
-				NCspc.ReadSPC(filePath+"\\"+fileNames[i]);
+				NCspc.ReadSPC(filePath+File.separator+fileNames[i]);
 			} catch (IOException e1) {
 				e1.printStackTrace();
 			}
@@ -1725,7 +1729,7 @@ public void OnAdd() {
 			Alligator_2 All=new Alligator_2();
 			while (i < fileNames.length) {
 
-				All.readSpectraHead(filePath+"\\"+fileNames[i]);
+				All.readSpectraHead(filePath+File.separator+fileNames[i]);
 				
 				Entry entry = new Entry("",All.ns,All.nw,round(All.firstx),round(All.lastx),All.sn,fileNames[i]+" / "+All.serie,"");
 				data.add(entry);
@@ -1745,7 +1749,7 @@ public void OnAdd() {
 					lastx=All.lastx;
 				}
 				i=i+1;		
-				ns=ns+1;	
+				ns=ns+All.ns;	
 			}
 			maxnw=Math.max(maxnw, nw);
 			spacing=(All.lastx-All.firstx)/(All.nw-1);
