@@ -108,6 +108,7 @@ public Convert(ProgressBar pb, Button endButton, String[] fileNames, String file
 
 @Override
 protected Void call() {
+	updateProgress(0,1);
 	try {
 		FutureTask<File> ask=new FutureTask<File>(() -> {
 			FileChooser chooser=new FileChooser();

@@ -715,7 +715,7 @@ public void OnselectInformat(String new_Value) {
 	if (new_Value.equalsIgnoreCase(Messages.getString("Spectra_Converter_124"))) {
 		ef.add(
 		            new FileChooser.ExtensionFilter(
-		            		"Spectra_Converter_125",
+		            		Messages.getString("Spectra_Converter_125"),
 		        			"*.spectra")
 		        );
 		// Input codes: 12, 0, 1, 2, 11, 3, 4, 5, 6 and 10. They are not in combo order, and OnAdd
@@ -741,19 +741,19 @@ public void OnselectInformat(String new_Value) {
 	} else 	if (new_Value.equalsIgnoreCase(Messages.getString("Spectra_Converter_148"))) {
 		ef.add(
 		            new FileChooser.ExtensionFilter(
-		            		"Spectra_Converter_149",
+		            		Messages.getString("Spectra_Converter_149"),
 		        			"*.spc","*.cfl")
 		        );
 		
 		ef.add(
 				        new FileChooser.ExtensionFilter(
-				            		"Spectra_Converter_149",
+				            		Messages.getString("Spectra_Converter_149"),
 				        			"*.cfl")
 				        );
 		
 		ef.add(
 				            new FileChooser.ExtensionFilter(
-				            		"Spectra_Converter_149",
+				            		Messages.getString("Spectra_Converter_149"),
 				        			"*.spc")
 				        );
 
@@ -777,23 +777,23 @@ public void OnselectInformat(String new_Value) {
 	} else if (new_Value.equalsIgnoreCase(Messages.getString("Spectra_Converter_151"))) {
 		ef.add(
 		            new FileChooser.ExtensionFilter(
-		            		"Spectra_Converter_152",
+		            		Messages.getString("Spectra_Converter_152"),
 		        			"*.nir","*.cal")
 		        );
 		ef.add(
 	            new FileChooser.ExtensionFilter(
-	            		"Spectra_Converter_152",
+	            		Messages.getString("Spectra_Converter_152"),
 	        			"*.nir")
 	        );
 		
 		ef.add(
 	            new FileChooser.ExtensionFilter(
-	            		"Spectra_Converter_152",
+	            		Messages.getString("Spectra_Converter_152"),
 	        			"*.cal")
 	        );
 		ef.add(
 	            new FileChooser.ExtensionFilter(
-	            		"Spectra_Converter_152",
+	            		Messages.getString("Spectra_Converter_152"),
 	        			"*.lib")
 	        );
 		informat=1;
@@ -815,7 +815,7 @@ public void OnselectInformat(String new_Value) {
 	} else 	if (new_Value.equalsIgnoreCase(Messages.getString("Spectra_Converter_154"))) {
 		ef.add(
 		            new FileChooser.ExtensionFilter(
-		            		"Spectra_Converter_155",
+		            		Messages.getString("Spectra_Converter_155"),
 		        			"*.jdx","*.dx")
 		        );
 		informat=2;
@@ -838,7 +838,7 @@ public void OnselectInformat(String new_Value) {
 	} else 	if (new_Value.equalsIgnoreCase(Messages.getString("Spectra_Converter_157"))) {
 		ef.add(
 		            new FileChooser.ExtensionFilter(
-		            		"Spectra_Converter_158",
+		            		Messages.getString("Spectra_Converter_158"),
 		        			"*.xml")
 		        );
 		informat=11;
@@ -861,7 +861,7 @@ public void OnselectInformat(String new_Value) {
 		ef.add(
 	            new FileChooser.ExtensionFilter(
 	            		
-	            		"Spectra_Converter_161",
+	            		Messages.getString("Spectra_Converter_161"),
 	        			"*.*0",
 	        			"*.*1",
 	        			"*.*2",
@@ -876,7 +876,7 @@ public void OnselectInformat(String new_Value) {
 	        );
 		ef.add(
 	            new FileChooser.ExtensionFilter(
-      		"Spectra_Converter_161",
+      		Messages.getString("Spectra_Converter_161"),
 	        			"*.*" 			
 			)
 	        );
@@ -899,7 +899,7 @@ public void OnselectInformat(String new_Value) {
 	} else 	if (new_Value.equalsIgnoreCase(Messages.getString("Spectra_Converter_163"))) {
 		ef.add(
 		            new FileChooser.ExtensionFilter(
-		            		"Spectra_Converter_164",
+		            		Messages.getString("Spectra_Converter_164"),
 		        			"*.svf")
 		        );
 		informat=4;
@@ -921,7 +921,7 @@ public void OnselectInformat(String new_Value) {
 	} else 	if (new_Value.equalsIgnoreCase(Messages.getString("Spectra_Converter_166"))) {
 		ef.add(
 		            new FileChooser.ExtensionFilter(
-		            		"Spectra_Converter_167",
+		            		Messages.getString("Spectra_Converter_167"),
 		        			"*.00D")
 		        );
 		informat=5;
@@ -942,17 +942,17 @@ public void OnselectInformat(String new_Value) {
 	}  else 	if (new_Value.equalsIgnoreCase(Messages.getString("Spectra_Converter_168"))) {
 		ef.add(
 		            new FileChooser.ExtensionFilter(
-		            		"Spectra_Converter_171",
+		            		Messages.getString("Spectra_Converter_171"),
 		        			"*.csv","*.dat")
 		        );
 		ef.add(
 	            new FileChooser.ExtensionFilter(
-            		"Spectra_Converter_171",
+            		Messages.getString("Spectra_Converter_171"),
 	        			"*.csv")
 	        );
 		ef.add(
 	            new FileChooser.ExtensionFilter(
-            		"Spectra_Converter_171",
+            		Messages.getString("Spectra_Converter_171"),
 	        			"*.*")
 	        );
 		
@@ -1021,7 +1021,7 @@ public void OnAdd() {
 	
 	// Format 10 does not use a file chooser. A folder plus name filter, taken from the InputFilter
 	// dialog, selects the files.
-	if (informat==10) {
+	if (informat==10 || incb.getValue().equals(Messages.getString("Spectra_Converter_169"))) {
 		try {
 	        FXMLLoader loader = new FXMLLoader();
 	    	loader.setResources(Messages);
@@ -1256,6 +1256,8 @@ public void OnAdd() {
 			}
 		} else if (informat==1) {
 			Isi spc = new Isi(1,2);
+			// The bar may still be bound to the last conversion.
+			pb.progressProperty().unbind();
 		    	while (i < fileNames.length) {
 		    		pb.setProgress((float)(i+1)/fileNames.length);
 		    	
@@ -1332,8 +1334,8 @@ public void OnAdd() {
 			    						
 		    					// A negative result carries the point count that exceeded maxdp as
 		    					// its negation, and it is reported next to maxdp. The whole add is
-		    					// abandoned at this point, so the table and button states are left
-		    					// as they were set above.
+		    					// abandoned at this point; the table stays as it was and Add and Options
+		    					// are given back.
 		    					if (ansa<0) {
 				    		        	Alert alert = new Alert(AlertType.WARNING);
 				    					alert.setTitle("Message Here...");
@@ -1344,6 +1346,8 @@ public void OnAdd() {
 				    					
 				    						ButtonType type = ButtonType.OK;
 				    					});
+				    					addButton.setDisable(false);
+				    					optionButton.setDisable(false);
 				    					return;
 		    					}
 		    		} catch (IOException e1) {
