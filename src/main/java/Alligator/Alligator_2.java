@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Alligator .spectra files. Their layout is this project's own (shared FORMATS.md, "Alligator .spectra"): lines
+ * Alligator .spectra files. Their layout is this project's own: lines
  * Serie=, Serial=, First=, Last=, Points=, then one line "name;values" per spectrum; x in cm-1, y reflectance.
  */
 public class Alligator_2 {

@@ -14,7 +14,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 /**
- * NIRCal .xml files. Their layout is this project's own (shared FORMATS.md, "NIRCal .xml"): a root NIRCal with the
+ * NIRCal .xml files. Their layout is this project's own: a root NIRCal with the
  * attribute serial and one element Spectrum (name, first, last, points; the values as text) per spectrum.
  */
 public class Nircal_2 {

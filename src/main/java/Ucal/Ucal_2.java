@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Ucal .svf files. Their layout is this project's own (shared FORMATS.md, "Ucal .svf"): text, fields separated by ';',
+ * Ucal .svf files. Their layout is this project's own: text, fields separated by ';',
  * line 1 "UCAL;serial;points;first x;last x;increment", then one line "name;values" per spectrum.
  */
 public class Ucal_2 {

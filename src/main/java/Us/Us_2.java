@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Unscrambler .00D files. Their layout is this project's own (shared FORMATS.md, "Unscrambler .00D"): little-endian
+ * Unscrambler .00D files. Their layout is this project's own: little-endian
  * i32 samples, i32 variables, the variable names then the sample names (u16 byte length + Latin-1 bytes), then the
  * float32 values sample by sample.
  */

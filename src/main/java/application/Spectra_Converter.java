@@ -993,8 +993,8 @@ public void OnselectInformat(String new_Value) {
 		((RadioButton) outgroup1.getToggles().get(5)).setSelected(true);
 		
 	}
-	// The selected radio's handler sets the output filters (ef2) that Convert offers.
-	((RadioButton) outgroup1.getSelectedToggle()).fire();
+	// The selected radio's handler, run even if it was selected already, sets outformat and the output filters (ef2) that Convert offers.
+	((RadioButton) outgroup1.getSelectedToggle()).fireEvent(new ActionEvent());
 }
 
 @FXML
@@ -1097,7 +1097,7 @@ public void OnAdd() {
 			ext=".0";
 		}
 			
-		((RadioButton) outgroup1.getSelectedToggle()).fire();
+		((RadioButton) outgroup1.getSelectedToggle()).fireEvent(new ActionEvent());
 		filePath=filterfrom;
 		
 		File folder = new File(filePath);

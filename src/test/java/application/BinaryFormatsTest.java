@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Bruker OPUS and Unscrambler .00D files, made per FORMATS.md, through the table's readers and Convert.
+ * Bruker OPUS and Unscrambler .00D files through the table's readers and Convert.
  */
 class BinaryFormatsTest {
 
