@@ -1006,6 +1006,7 @@ public void OnAdd() {
 
 	xaxis.setText("");
 	yaxis.setText("");
+	yaxis.setTooltip(null);
 
 	int maxnw=0;
 	boolean error=false;
@@ -1155,8 +1156,8 @@ public void OnAdd() {
 	if (!error) {	
 		if (informat==0) {
 			new Grams_2(maxdp,maxspc);
-			// Labels of an earlier .cfl list do not carry over to this batch.
-			spclab=null; spcnc=0; spc_cnames=new ArrayList<String>(0);
+			// Labels of an earlier .cfl list and the percent flag of an earlier batch do not carry over to this batch.
+			spclab=null; spcnc=0; spc_cnames=new ArrayList<String>(0); y100=false;
 	
 		    ArrayList<String> fnames=new ArrayList<String>(0);
 		    // Only the first selected file is checked. If it is a .cfl list, it replaces the whole
@@ -1219,23 +1220,23 @@ public void OnAdd() {
 				} else {
 					nw=Grams_2.nw;
 				}
-				// A later file is flagged only when its start lies more than 0.1 below the
-				// previous start. Otherwise its value becomes the reference for the next file. The
-				// end and point-count checks work the same way in every branch.
-				if (i>0 && firstx-(Grams_2.sw)>0.1) {
+				// A later file is flagged when its start lies more than 0.1 from the previous
+				// start. Otherwise its value becomes the reference for the next file. The end and
+				// point-count checks work the same way in every branch.
+				if (i>0 && Math.abs(firstx-(Grams_2.sw))>0.1) {
 					error=true;
 				} else {
 					firstx=Grams_2.sw;
 				}
-				if (i>0 && lastx-(Grams_2.ew)>0.1) {	
+				if (i>0 && Math.abs(lastx-(Grams_2.ew))>0.1) {	
 					error=true;
 				} else {
 					lastx=Grams_2.ew;
 				}
 				i=i+1;		
 				ns=ns+Grams_2.ns;	
-				// A maximum above 10 is taken to mean percent values. The flag is never reset here
-				// and saveini persists it.
+				// A maximum above 10 is taken to mean percent values. The flag is reset per batch
+				// above and saveini persists it.
 				if (Grams_2.max>10.0) {
 					y100=true;
 				}
@@ -1265,6 +1266,7 @@ public void OnAdd() {
 						spc.Readnirf(filePath+File.separator+fileNames[i]);
 					} catch (IOException e1) {
 						e1.printStackTrace();
+						error=true;
 					}
 
 					Entry entry = new Entry("",Isi.all,spc.wavefp1,round(spc.firstfp1),round(spc.lastfp1),Isi.sn,fileNames[i],"");
@@ -1274,12 +1276,12 @@ public void OnAdd() {
 					} else {
 						nw=spc.wavefp1;
 					}
-					if (i>0 && firstx-(spc.firstfp1)>0.1) {
+					if (i>0 && Math.abs(firstx-(spc.firstfp1))>0.1) {
 						error=true;
 					} else {
 						firstx=spc.firstfp1;
 					}
-					if (i>0 && lastx-(spc.lastfp1)>0.1) {	
+					if (i>0 && Math.abs(lastx-(spc.lastfp1))>0.1) {	
 						error=true;
 					} else {
 						lastx=spc.lastfp1;
@@ -1309,12 +1311,12 @@ public void OnAdd() {
 				} else {
 					nw=JCamp_2.nw;
 				}
-				if (i>0 && firstx-(JCamp_2.sw)>0.1) {
+				if (i>0 && Math.abs(firstx-(JCamp_2.sw))>0.1) {
 					error=true;
 				} else {
 					firstx=JCamp_2.sw;
 				}
-				if (i>0 && lastx-(JCamp_2.ew)>0.1) {
+				if (i>0 && Math.abs(lastx-(JCamp_2.ew))>0.1) {
 					error=true;
 				} else {
 					lastx=JCamp_2.ew;
@@ -1352,6 +1354,7 @@ public void OnAdd() {
 		    					}
 		    		} catch (IOException e1) {
 		    			e1.printStackTrace();
+		    			error=true;
 		    		}
 					Entry entry = new Entry("",Opus_2.ns,Opus_2.nw,round(Opus_2.firstx),round(Opus_2.lastx),Opus_2.sn,fileNames[i],"resolution: "+Opus_2.res);
 					data.add(entry);
@@ -1360,12 +1363,12 @@ public void OnAdd() {
 					} else {
 						nw=Opus_2.nw;
 					}
-					if (i>0 && firstx-(Opus_2.firstx)>0.1) {
+					if (i>0 && Math.abs(firstx-(Opus_2.firstx))>0.1) {
 						error=true;
 					} else {
 						firstx=Opus_2.firstx;
 					}
-					if (i>0 && lastx-(Opus_2.lastx)>0.1) {	
+					if (i>0 && Math.abs(lastx-(Opus_2.lastx))>0.1) {	
 						error=true;
 					} else {
 						lastx=Opus_2.lastx;
@@ -1396,7 +1399,8 @@ public void OnAdd() {
 					
 						ButtonType type = ButtonType.OK;
 					});
-
+				addButton.setDisable(false);
+				optionButton.setDisable(false);
 				return;
 			}
 			
@@ -1409,12 +1413,12 @@ public void OnAdd() {
 				} else {
 					nw=Ucal_2.snw;
 				}
-				if (i>0 && firstx-(Ucal_2.ssw)>0.1) {
+				if (i>0 && Math.abs(firstx-(Ucal_2.ssw))>0.1) {
 					error=true;
 				} else {
 					firstx=Ucal_2.ssw;
 				}
-				if (i>0 && lastx-(Ucal_2.sew)>0.1) {
+				if (i>0 && Math.abs(lastx-(Ucal_2.sew))>0.1) {
 					error=true;
 				} else {
 					lastx=Ucal_2.sew;
@@ -1438,6 +1442,7 @@ public void OnAdd() {
 			    		us.ReadUShead(filePath+File.separator+fileNames[i]);
 					} catch (IOException e1) {
 						e1.printStackTrace();
+						error=true;
 					}
 					
 					String in="";					
@@ -1696,6 +1701,7 @@ public void OnAdd() {
 				NCspc.ReadSPC(filePath+File.separator+fileNames[i]);
 			} catch (IOException e1) {
 				e1.printStackTrace();
+				error=true;
 			}
 	    	// One .spc file here holds several spectra. Each list entry counts as one spectrum,
 	    	// and i indexes spectra, not files.
@@ -1708,12 +1714,12 @@ public void OnAdd() {
 				} else {
 					nw=NCspc.nw;
 				}
-				if (i>0 && firstx-(NCspc.firstx)>0.1) {
+				if (i>0 && Math.abs(firstx-(NCspc.firstx))>0.1) {
 					error=true;
 				} else {
 					firstx=NCspc.firstx;
 				}
-				if (i>0 && lastx-(NCspc.lastx)>0.1) {	
+				if (i>0 && Math.abs(lastx-(NCspc.lastx))>0.1) {	
 					error=true;
 				} else {
 					lastx=NCspc.lastx;
@@ -1742,12 +1748,12 @@ public void OnAdd() {
 				} else {
 					nw=All.nw;
 				}
-				if (i>0 && firstx-(All.firstx)>0.1) {
+				if (i>0 && Math.abs(firstx-(All.firstx))>0.1) {
 					error=true;
 				} else {
 					firstx=All.firstx;
 				}
-				if (i>0 && lastx-(All.lastx)>0.1) {	
+				if (i>0 && Math.abs(lastx-(All.lastx))>0.1) {	
 					error=true;
 				} else {
 					lastx=All.lastx;
@@ -1789,8 +1795,8 @@ public void OnAdd() {
 		yaxis.setText("R");
 	}
 	
-	// Codes with magnitude above 127 are the T and R types mapped above.
-	if (y100 && Math.abs(ytype)>127) {
+	// Codes with magnitude above 127, and -127, are the T and R types mapped above.
+	if (y100 && (Math.abs(ytype)>127 || ytype== -127)) {
 		Tooltip tp = new Tooltip();
 		tp.setText("Reflection data in %: 1-100");
 		yaxis.setTooltip (tp);

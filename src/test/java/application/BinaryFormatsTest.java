@@ -71,6 +71,11 @@ void opusFileConvertedToUcal() throws Exception {
 @Test
 void opusFileOverMaxDpIsRefused() throws Exception {
 	assertEquals(-3,new Opus_2(2).ReadOpusSpc(opus(dir,3).getPath()));
+	// through Add, past the default maximum of 2050: after the warning, Add and Options are given back
+	opus(dir,2051);
+	Spectra_Converter c=Fx.mainView();
+	Fx.add(c,dir,"*.0",2);
+	assertFalse(c.addButton.isDisable() || c.optionButton.isDisable());
 }
 
 /**

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.lang.reflect.Field;
 import java.util.List;
 
-import javafx.fxml.FXMLLoader;
 import javafx.stage.FileChooser;
 
 import org.junit.jupiter.api.Test;
@@ -15,11 +14,7 @@ class StartTest {
 @Test
 @SuppressWarnings("unchecked")
 void mainViewLoadsWithItsBundleAndInitializeRuns() throws Exception {
-	Spectra_Converter c=Fx.onFx(() -> {
-		FXMLLoader loader=new FXMLLoader(Spectra_Converter.class.getResource("Spectra_Converter.fxml"),Spectra_Converter.Messages);
-		loader.load();
-		return loader.getController();
-	});
+	Spectra_Converter c=Fx.mainView();
 	assertEquals(10,c.incb.getItems().size());
 	assertEquals("GRAMS (.spc, .cfl)",c.incb.getValue());
 	assertEquals(7,c.table.getItems().size());
