@@ -50,7 +50,6 @@ import javafx.scene.Scene;
 import javafx.scene.control.Alert;
 import javafx.scene.control.Alert.AlertType;
 import javafx.scene.control.Button;
-import javafx.scene.control.ButtonType;
 import javafx.scene.control.ComboBox;
 import javafx.scene.control.DialogPane;
 import javafx.scene.control.Label;
@@ -220,7 +219,7 @@ ObservableList<Entry> data =FXCollections.observableArrayList();
 @Override
 public void start(Stage primaryStage) {
 try {
-	GridPane root = (GridPane)FXMLLoader.load(getClass().getResource("Spectra_Converter.fxml"),Messages);
+	GridPane root = FXMLLoader.load(getClass().getResource("Spectra_Converter.fxml"),Messages);
 	System.out.println(System.getProperty("os.name"));
 	Scene scene = new Scene(root,900,600);
 
@@ -590,7 +589,6 @@ public void initialize() {
 	});	
 	
 	pb.setProgress(0);
-	String[] FilterName= new String[1];
 	size=new Point(xsize,ysize);
     System.out.println(Messages.getString("Spectra_Converter_126")+" "+VERSION);
 	
@@ -607,9 +605,7 @@ public void initialize() {
     informats.add(Messages.getString("Spectra_Converter_168"));
 	informats.add(Messages.getString("Spectra_Converter_169"));
 	
-	String[] array = informats.toArray(new String[informats.size()]);
-
-	incb.getItems().addAll(array);
+	incb.getItems().addAll(informats);
 	incb.setValue(informats.get(1));
 	
 	// Placeholder rows keep the table laid out before any file is added.
@@ -676,7 +672,7 @@ public void initialize() {
         FXMLLoader loader = new FXMLLoader();
     	loader.setResources(Messages);
         loader.setLocation(getClass().getResource("USliste.fxml"));
-        Pane page = (Pane) loader.load();
+        Pane page = loader.load();
 		usldialog.setTitle(Messages.getString("InputFilter_6"));
     	usldialog.initModality(Modality.WINDOW_MODAL);
     	// The FXML controller's own primaryStage field is used as owner here.
@@ -1027,7 +1023,7 @@ public void OnAdd() {
 	        FXMLLoader loader = new FXMLLoader();
 	    	loader.setResources(Messages);
 	        loader.setLocation(getClass().getResource("InputFilter.fxml"));
-	        Pane page = (Pane) loader.load();
+	        Pane page = loader.load();
 	        Stage dialogStage = new Stage();
 
 	    	dialogStage.setTitle(Messages.getString("InputFilter_6"));
@@ -1344,10 +1340,7 @@ public void OnAdd() {
 				    					alert.setHeaderText(Messages.getString("Spectra_Converter_230"));
 				    					alert.setContentText(Messages.getString("Spectra_Converter_312")+(-ansa)+Messages.getString("Spectra_Converter_313")+maxdp+").");
 				    			
-				    					alert.showAndWait().ifPresent(rs -> {
-				    					
-				    						ButtonType type = ButtonType.OK;
-				    					});
+				    					alert.showAndWait();
 				    					addButton.setDisable(false);
 				    					optionButton.setDisable(false);
 				    					return;
@@ -1395,10 +1388,7 @@ public void OnAdd() {
 					alert.setHeaderText(Messages.getString("Spectra_Converter_230"));
 					alert.setContentText(Ucal_2.errormsg);
 			
-					alert.showAndWait().ifPresent(rs -> {
-					
-						ButtonType type = ButtonType.OK;
-					});
+					alert.showAndWait();
 				addButton.setDisable(false);
 				optionButton.setDisable(false);
 				return;
@@ -1472,8 +1462,7 @@ public void OnAdd() {
 							alert.setTitle("Message Here...");                                                                       
 							alert.setHeaderText(Messages.getString("Spectra_Converter_230"));
 							alert.setContentText(out);		        			
-							alert.showAndWait().ifPresent(rs -> {		        				
-								ButtonType type = ButtonType.OK;    			});
+							alert.showAndWait();
 							break;
 					    	}
 					
@@ -1493,10 +1482,7 @@ public void OnAdd() {
 							alert.setHeaderText(Messages.getString("Spectra_Converter_230"));
 							alert.setContentText(out);
 			
-							alert.showAndWait().ifPresent(rs -> {
-							
-								ButtonType type = ButtonType.OK;
-							});
+							alert.showAndWait();
 							break;
 						}
 
@@ -1509,10 +1495,7 @@ public void OnAdd() {
 							alert.setHeaderText(Messages.getString("Spectra_Converter_232"));
 							alert.setContentText(out);
 			
-							alert.showAndWait().ifPresent(rs -> {
-							
-								ButtonType type = ButtonType.OK;
-							});
+							alert.showAndWait();
 							lastx=0.0;
 							break;
 						}
@@ -1538,7 +1521,7 @@ public void OnAdd() {
 		        FXMLLoader loader = new FXMLLoader();
 		    	loader.setResources(Messages);
 		        loader.setLocation(getClass().getResource("ASCIIFrage.fxml"));
-		        Pane page = (Pane) loader.load();
+		        Pane page = loader.load();
 		        Stage dialogStage = new Stage();
 
 		    	dialogStage.setTitle(Messages.getString("ASCIIFrage_Titel"));
@@ -1600,9 +1583,7 @@ public void OnAdd() {
 					        alert.setTitle("Message Here...");                                                                       
 					        alert.setHeaderText(Messages.getString("Spectra_Converter_230"));
 					        alert.setContentText(out);
-					        alert.showAndWait().ifPresent(rs -> {
-					        	ButtonType type = ButtonType.OK;    
-					        });
+					        alert.showAndWait();
 					        break;
 					    }
 						
@@ -1621,8 +1602,7 @@ public void OnAdd() {
 						// ascending column numbers, each pending number still points at the same
 						// column after the later ones have been removed.
 						for(int iii=usl.idrop.size();iii>0;iii--){
-							String temp=usl.idrop.get(iii-1);
-							int weg=Integer.parseInt(temp);
+							int weg=Integer.parseInt(usl.idrop.get(iii-1));
 							if (USliste.btnfcol) {
 								weg=weg-1;
 							}
@@ -1653,9 +1633,7 @@ public void OnAdd() {
 						alert.setHeaderText(Messages.getString("Spectra_Converter_230"));
 						alert.setContentText(out);
 		
-						alert.showAndWait().ifPresent(rs -> {
-						ButtonType type = ButtonType.OK;
-						});
+						alert.showAndWait();
 						firstx=0.0;
 						break;
 					}
@@ -1669,10 +1647,7 @@ public void OnAdd() {
 							alert.setHeaderText(Messages.getString("Spectra_Converter_233"));
 							alert.setContentText(out);
 			
-							alert.showAndWait().ifPresent(rs -> {
-							
-								ButtonType type = ButtonType.OK;
-							});
+							alert.showAndWait();
 							lastx=0.0;
 							break;
 					}
@@ -1816,9 +1791,7 @@ public void OnAdd() {
 		alert.setHeaderText(Messages.getString("Spectra_Converter_258"));
 		alert.setContentText(out);
 
-			alert.showAndWait().ifPresent(rs -> {
-			ButtonType type = ButtonType.OK;
-			});
+			alert.showAndWait();
 	
 		error=true;
 	}
@@ -1830,10 +1803,7 @@ public void OnAdd() {
 		alert.setHeaderText(Messages.getString("Spectra_Converter_258"));
 		alert.setContentText(out);
 
-		alert.showAndWait().ifPresent(rs -> {
-
-			ButtonType type = ButtonType.OK;
-		});
+		alert.showAndWait();
 
 		error=true;
 	}
@@ -1848,7 +1818,6 @@ public void OnAdd() {
 	optionButton.setDisable(false);
 	
 	table.refresh();
-	return;
 }
 
 /**
@@ -1861,7 +1830,7 @@ public boolean OnOptions() {
         FXMLLoader loader = new FXMLLoader();
     	loader.setResources(Messages);
         loader.setLocation(getClass().getResource("Options.fxml"));
-        Pane page = (Pane) loader.load();
+        Pane page = loader.load();
         Stage dialogStage = new Stage();
     	dialogStage.setTitle("Transformation options");
     	dialogStage.initModality(Modality.WINDOW_MODAL);
@@ -2167,7 +2136,7 @@ public void OnMessage(final String out) {
           	   DialogPane dialogPane = alert.getDialogPane();
           	   dialogPane.getStylesheets().add(getClass().getResource("application.css").toExternalForm()); 
 
-          	   alert.showAndWait().ifPresent(rs -> {});
+          	   alert.showAndWait();
        
          }
       });
