@@ -692,8 +692,8 @@ public void initialize() {
 	
 
     // The Update check runs on its own thread so initialize does not wait for it.
-    Update uv=new Update(VERSION);
-	new Thread(uv).start();
+    Update update=new Update(VERSION);
+	new Thread(update).start();
 	
 }
 
@@ -1197,16 +1197,16 @@ public void OnAdd() {
 	     	}
 	
 			while (i < fileNames.length) {
-				String e0="";
-				String e6="";
-				String e7="";
+				String annot="";
+				String entryName="";
+				String remark="";
 
 				Grams_2.getFileHeader(filePath+File.separator+fileNames[i]);
-				if (Grams_2.type_uneven) {e0="!";}
-				if (Grams_2.SS2500found) {e6=fileNames[i]+" - from SS2500";} else {e6=fileNames[i];}
-				if (Grams_2.res	!=0) {e7="resolution: "+Grams_2.res;} 
+				if (Grams_2.type_uneven) {annot="!";}
+				if (Grams_2.SS2500found) {entryName=fileNames[i]+" - from SS2500";} else {entryName=fileNames[i];}
+				if (Grams_2.res	!=0) {remark="resolution: "+Grams_2.res;} 
 
-				Entry entry = new Entry(e0,Grams_2.ns,Grams_2.nw,round(Grams_2.sw),round(Grams_2.ew),Grams_2.sn,e6,e7);
+				Entry entry = new Entry(annot,Grams_2.ns,Grams_2.nw,round(Grams_2.sw),round(Grams_2.ew),Grams_2.sn,entryName,remark);
 				data.add(entry);
 
 				// All files in one batch must share the point count and x range; any mismatch
@@ -1297,9 +1297,9 @@ public void OnAdd() {
 			while (i < fileNames.length) {
 				jc.readJChead(filePath+File.separator+fileNames[i]);
 				
-				String e7="";
-				if (JCamp_2.res != 0) {e7="resolution: "+JCamp_2.res;} 
-				Entry entry = new Entry("",JCamp_2.ns,JCamp_2.nw,round(JCamp_2.sw),round(JCamp_2.ew),JCamp_2.sn,fileNames[i],e7);
+				String remark="";
+				if (JCamp_2.res != 0) {remark="resolution: "+JCamp_2.res;} 
+				Entry entry = new Entry("",JCamp_2.ns,JCamp_2.nw,round(JCamp_2.sw),round(JCamp_2.ew),JCamp_2.sn,fileNames[i],remark);
 				data.add(entry);
 
 				if (i>0 && nw!=JCamp_2.nw) {
@@ -1328,17 +1328,17 @@ public void OnAdd() {
 			while (i < fileNames.length) {
 		    		try {
 		    					
-		    					int ansa=spc.ReadOpusSpc(filePath+File.separator+fileNames[i]);
+		    					int points=spc.ReadOpusSpc(filePath+File.separator+fileNames[i]);
 			    						
 		    					// A negative result carries the point count that exceeded maxdp as
 		    					// its negation, and it is reported next to maxdp. The whole add is
 		    					// abandoned at this point; the table stays as it was and Add and Options
 		    					// are given back.
-		    					if (ansa<0) {
+		    					if (points<0) {
 				    		        	Alert alert = new Alert(AlertType.WARNING);
 				    					alert.setTitle("Message Here...");
 				    					alert.setHeaderText(Messages.getString("Spectra_Converter_230"));
-				    					alert.setContentText(Messages.getString("Spectra_Converter_312")+(-ansa)+Messages.getString("Spectra_Converter_313")+maxdp+").");
+				    					alert.setContentText(Messages.getString("Spectra_Converter_312")+(-points)+Messages.getString("Spectra_Converter_313")+maxdp+").");
 				    			
 				    					alert.showAndWait();
 				    					addButton.setDisable(false);
@@ -1504,11 +1504,11 @@ public void OnAdd() {
 		 			y100=usl.y100;
 					}
 
-					String e0="";
-					if (usl.type_uneven) {e0="!";}
+					String annot="";
+					if (usl.type_uneven) {annot="!";}
 				    // The point count shown is the selected range: dplastx - dpfirstx + 1, for
 				    // example 700 for 1..700.
-				    Entry entry = new Entry(e0,us.ns,USliste.dplastx-USliste.dpfirstx+1,round(firstx),round(lastx),"",fileNames[i],"");
+				    Entry entry = new Entry(annot,us.ns,USliste.dplastx-USliste.dpfirstx+1,round(firstx),round(lastx),"",fileNames[i],"");
 				    data.add(entry);
 				    ns=ns+us.ns;
 				    maxnw=USliste.dplastx-USliste.dpfirstx+1;
@@ -1546,27 +1546,27 @@ public void OnAdd() {
 		    	e.printStackTrace();
 				}
 
-			Ascii ii= new Ascii();
-			ii.sep=sep;
+			Ascii ascii= new Ascii();
+			ascii.sep=sep;
 			// Only the first file is read. The ASCII format is chosen through the single-file
 			// dialog, so fileNames holds one name.
-			ii.readAscii(filePath+File.separator+fileNames[0], true, transpose);
+			ascii.readAscii(filePath+File.separator+fileNames[0], true, transpose);
 		    
 			//im Folgenden werden die Variablennamen alle reingeschrieben
 
 			while (i < fileNames.length) {
 				String in="";					
-		    		for(int j=0;j<ii.namevariable.size();j++){
-		    			in=in.concat((j+1)+"\t"+ii.namevariable.get(j)+"\n"); 
+		    		for(int j=0;j<ascii.namevariable.size();j++){
+		    			in=in.concat((j+1)+"\t"+ascii.namevariable.get(j)+"\n"); 
 		    		}
 				usl.in=in;
 				in="";					
-				for(int j=0;j<ii.namesample.size();j++){
-					in=in.concat((j+1)+"\t"+ii.namesample.get(j)+"\n"); 
+				for(int j=0;j<ascii.namesample.size();j++){
+					in=in.concat((j+1)+"\t"+ascii.namesample.get(j)+"\n"); 
 				}
 				usl.in2=in;
 				USliste.dpfirstx=1;
-				USliste.dplastx=ii.namevariable.size();
+				USliste.dplastx=ascii.namevariable.size();
 				usl.ASCII=true;
 				usl.initialize(true);
 				
@@ -1590,7 +1590,7 @@ public void OnAdd() {
 					// When the first column holds sample names, it is removed from the variable
 					// list, so the 1-based range indices each move down by one.
 					if (usl.ASCII && USliste.btnfcol) {
-						ii.namevariable.remove(0);
+						ascii.namevariable.remove(0);
 						USliste.dpfirstx=USliste.dpfirstx-1;
 						USliste.dplastx=USliste.dplastx-1;              							
 					}
@@ -1606,7 +1606,7 @@ public void OnAdd() {
 							if (USliste.btnfcol) {
 								weg=weg-1;
 							}
-							ii.namevariable.remove(weg-1);
+							ascii.namevariable.remove(weg-1);
 							
 							// Removing a column before the selected range moves both ends down by
 							// one. For example, dropping column 3 from a range of 1..10 leaves
@@ -1624,9 +1624,9 @@ public void OnAdd() {
 						// Parsing works as in the Us_2 branch: remove cut characters from the end,
 						// then strip everything but digits, dot, e, E and signs. dpfirstx is
 						// 1-based and has already been shifted by any column removals above.
-						firstx=Double.parseDouble((ii.namevariable.get(USliste.dpfirstx-1)).substring(0,(ii.namevariable.get(USliste.dpfirstx-1)).length()-cut).replaceAll("[^0-9.eE+-]", ""));
+						firstx=Double.parseDouble((ascii.namevariable.get(USliste.dpfirstx-1)).substring(0,(ascii.namevariable.get(USliste.dpfirstx-1)).length()-cut).replaceAll("[^0-9.eE+-]", ""));
 					} catch (NumberFormatException e1) {
-						String out=Messages.getString("Spectra_Converter_228")+(ii.namevariable.get(USliste.dpfirstx-1)).substring(0,(ii.namevariable.get(USliste.dpfirstx-1)).length()-cut)+Messages.getString("Spectra_Converter_229");
+						String out=Messages.getString("Spectra_Converter_228")+(ascii.namevariable.get(USliste.dpfirstx-1)).substring(0,(ascii.namevariable.get(USliste.dpfirstx-1)).length()-cut)+Messages.getString("Spectra_Converter_229");
 		        		
 						Alert alert = new Alert(AlertType.WARNING);
 						alert.setTitle("Message Here...");                                                                       
@@ -1639,9 +1639,9 @@ public void OnAdd() {
 					}
 				
 					try {
-						lastx=Double.parseDouble((ii.namevariable.get(USliste.dplastx-1)).substring(0,(ii.namevariable.get(USliste.dplastx-1)).length()-cut).replaceAll("[^0-9.eE+-]", ""));
+						lastx=Double.parseDouble((ascii.namevariable.get(USliste.dplastx-1)).substring(0,(ascii.namevariable.get(USliste.dplastx-1)).length()-cut).replaceAll("[^0-9.eE+-]", ""));
 					} catch (NumberFormatException e1) {
-						String out=Messages.getString("Spectra_Converter_231")+(ii.namevariable.get(USliste.dplastx-1)).substring(0,(ii.namevariable.get(USliste.dplastx-1)).length()-cut)+Messages.getString("Spectra_Converter_232");
+						String out=Messages.getString("Spectra_Converter_231")+(ascii.namevariable.get(USliste.dplastx-1)).substring(0,(ascii.namevariable.get(USliste.dplastx-1)).length()-cut)+Messages.getString("Spectra_Converter_232");
 		        			Alert alert = new Alert(AlertType.WARNING);
 							alert.setTitle("Message Here...");                                                                       
 							alert.setHeaderText(Messages.getString("Spectra_Converter_233"));
@@ -1658,12 +1658,12 @@ public void OnAdd() {
 	
 					maxnw=USliste.dplastx-USliste.dpfirstx+1;
 					
-					String e0="";
-					if (usl.type_uneven) {e0="!";}
-				    Entry entry = new Entry(e0,ii.ns,USliste.dplastx-USliste.dpfirstx+1,round(firstx),round(lastx),"",fileNames[i],"");
+					String annot="";
+					if (usl.type_uneven) {annot="!";}
+				    Entry entry = new Entry(annot,ascii.ns,USliste.dplastx-USliste.dpfirstx+1,round(firstx),round(lastx),"",fileNames[i],"");
 				    data.add(entry);
 				    
-				    ns=ns+ii.ns;
+				    ns=ns+ascii.ns;
 				} else {						
 				    break;		    		
 				}
@@ -1711,33 +1711,33 @@ public void OnAdd() {
 			
 		} else if (informat==12) {
 
-			Alligator_2 All=new Alligator_2();
+			Alligator_2 alligator=new Alligator_2();
 			while (i < fileNames.length) {
 
-				All.readSpectraHead(filePath+File.separator+fileNames[i]);
+				alligator.readSpectraHead(filePath+File.separator+fileNames[i]);
 				
-				Entry entry = new Entry("",All.ns,All.nw,round(All.firstx),round(All.lastx),All.sn,fileNames[i]+" / "+All.serie,"");
+				Entry entry = new Entry("",alligator.ns,alligator.nw,round(alligator.firstx),round(alligator.lastx),alligator.sn,fileNames[i]+" / "+alligator.serie,"");
 				data.add(entry);
-				if (i>0 && nw!=All.nw) {	
+				if (i>0 && nw!=alligator.nw) {	
 					error=true;
 				} else {
-					nw=All.nw;
+					nw=alligator.nw;
 				}
-				if (i>0 && Math.abs(firstx-(All.firstx))>0.1) {
+				if (i>0 && Math.abs(firstx-(alligator.firstx))>0.1) {
 					error=true;
 				} else {
-					firstx=All.firstx;
+					firstx=alligator.firstx;
 				}
-				if (i>0 && Math.abs(lastx-(All.lastx))>0.1) {	
+				if (i>0 && Math.abs(lastx-(alligator.lastx))>0.1) {	
 					error=true;
 				} else {
-					lastx=All.lastx;
+					lastx=alligator.lastx;
 				}
 				i=i+1;		
-				ns=ns+All.ns;	
+				ns=ns+alligator.ns;	
 			}
 			maxnw=Math.max(maxnw, nw);
-			spacing=(All.lastx-All.firstx)/(All.nw-1);
+			spacing=(alligator.lastx-alligator.firstx)/(alligator.nw-1);
 			xtype=1;
 			ytype=129;
 
@@ -2088,7 +2088,7 @@ public class Entry {
    public void setLD(Double ld) {
        this.ld.set(ld);
    }
-   public void setFilenName(String fName) {
+   public void setFilename(String fName) {
        filename.set(fName);
    }
    public void setRemark(String remark) {
